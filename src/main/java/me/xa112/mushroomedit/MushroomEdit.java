@@ -284,10 +284,7 @@ public class MushroomEdit extends JavaPlugin {
 						if (args[0].equalsIgnoreCase("red")) {//checks correct type and executes properly
 							if (data != 84) {
 								
-								// The block changed is the one at the player's eye height, not the
-								// block in the crosshair.
-								Block targetblock = player.getEyeLocation()//sets targetblock to block at the player's eyes
-										.getBlock();
+								Block targetblock = player.getTargetBlock(null, 100);//sets targetblock to the block the player looks at
 								// The data is set first and the type after; both come from the
 								// same data value.
 								targetblock.setData((byte) data);//sets target cap data
@@ -300,8 +297,7 @@ public class MushroomEdit extends JavaPlugin {
 						} else if (args[0].equalsIgnoreCase("brown")) {//checks type and executes properly
 							if (data != 84) {
 
-								Block targetblock = player.getEyeLocation()//sets targetblock to block at the player's eyes
-										.getBlock();
+								Block targetblock = player.getTargetBlock(null, 100);//sets targetblock to the block the player looks at
 								targetblock.setData((byte) data);//sets target cap data
 								targetblock.setType(Material.HUGE_MUSHROOM_1);//sets target cap texture
 								color = ChatColor.DARK_GRAY
@@ -344,7 +340,7 @@ public class MushroomEdit extends JavaPlugin {
 				} else {//send helpfull information to player when using command wrongly
 					// Shown when the command has no arguments at all.
 					player.sendMessage(ChatColor.GOLD
-							+ "Side: Any combination of North, South, East and West with spaces in between, the given direcions will be cap textured and so will the top\n\nOtherwise you can type:\n    Stem texture: for stem texture on all sides excluding top and bottom\n    Stemall: for stem texture on all sides\n    or Capall: for cap texture on all sides.");
+							+ "Side: Any combination of North, South, East and West with spaces in between, the given direcions will be cap textured and so will the top\n\nOtherwise you can type:\n    Stem texture: for stem texture on all sides excluding top and bottom\n    Allstem: for stem texture on all sides\n    or Allcap: for cap texture on all sides.");
 					player.sendMessage(ChatColor.GOLD
 							+ "Color: Brown(brown), or Red(red)");
 					player.sendMessage(ChatColor.BLUE
