@@ -14,12 +14,14 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
+	private final File file;
 	private final Map<String, Object> values = new LinkedHashMap<>();
 	private final Map<String, Object> defaults = new LinkedHashMap<>();
 	private boolean copyDefaults;
 
 	/** Loads the file when it exists. */
 	public FileConfiguration(File file) throws IOException {
+		this.file = file;
 		if (file.exists()) {
 			try (Reader reader = new FileReader(file)) {
 				Map<String, Object> loaded = new Yaml().load(reader);
@@ -51,7 +53,7 @@ public class FileConfiguration {
 		return value == null ? null : value.toString();
 	}
 
-	public void save(File file) throws IOException {
+	public void save() throws IOException {
 		Map<String, Object> saved = new LinkedHashMap<>();
 		if (copyDefaults) {
 			saved.putAll(defaults);

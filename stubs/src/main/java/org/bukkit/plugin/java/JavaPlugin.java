@@ -42,7 +42,7 @@ public abstract class JavaPlugin {
 
 	public void saveConfig() {
 		try {
-			getConfig().save(new File(dataFolder, "config.yml"));
+			getConfig().save();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
