@@ -1,11 +1,7 @@
 package me.xa112.mushroomedit;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.logging.Logger;
-
-import javax.swing.Timer;
 
 import org.apache.commons.lang.WordUtils;
 import org.bukkit.Bukkit;
@@ -26,6 +22,7 @@ public class MushroomEdit extends JavaPlugin {
 	public void onDisable() {
 		PluginDescriptionFile pdfFile = this.getDescription();
 		this.logger.info(pdfFile.getName() + " has been disabled.");
+		Bukkit.getServer().getScheduler().cancelTasks(this);
 
 	}
 
@@ -49,8 +46,8 @@ public class MushroomEdit extends JavaPlugin {
 				+ pdfFile.getVersion() + " has been enabled.");
 
 		// The setting is read as text, so any value containing "true" turns the check on; a
-		// missing key is not given a default here.
-		if (getConfig().getString("Update_Checker_Enabled").contains("true")) {
+		// missing key counts as true, the default written above.
+		if (getConfig().getString("Update_Checker_Enabled", "true").contains("true")) {
 
 			this.updateChecker = new UpdateChecker(this,
 					"http://dev.bukkit.org/bukkit-plugins/mushroom-edit/files.rss");
@@ -78,12 +75,12 @@ public class MushroomEdit extends JavaPlugin {
 			}
 		}
 		
-		int delay = 600000; // Delay in milliseconds. Every 10 minutes
-		ActionListener taskPerformer = new ActionListener() {
-		      public void actionPerformed(ActionEvent evt) {
+		int delay = 12000; // Delay in ticks, 20 a second. Every 10 minutes
+		Runnable taskPerformer = new Runnable() {
+		      public void run() {
 		          //...Perform a checkup...
 		          
-		          if (getConfig().getString("Update_Checker_Enabled").contains("true")) {
+		          if (getConfig().getString("Update_Checker_Enabled", "true").contains("true")) {
 
 		  			// A fresh checker is built on each tick, replacing the field, so the last
 		  			// check's result is what the field holds.
@@ -113,9 +110,8 @@ public class MushroomEdit extends JavaPlugin {
 		          
 		      }
 		  };
-		  // The Swing timer fires its listener every 600000 ms on Swing's own event thread, not on
-		  // the server's main thread, and it is started on every enable.
-		  new Timer(delay, taskPerformer).start();
+		  // The server's scheduler runs the task on its main thread; onDisable cancels it.
+		  Bukkit.getServer().getScheduler().runTaskTimer(this, taskPerformer, delay, delay);
 		
 
 	}
@@ -132,9 +128,7 @@ public class MushroomEdit extends JavaPlugin {
 		else if(commandLabel.equalsIgnoreCase("medit")){//executes mushroomedit command code
 			mushroomedit(sender, cmd, commandLabel, args);
 		}
-		// Always returning false makes Bukkit also show the command's usage text from plugin.yml
-		// after every run.
-		return false;
+		return true;
 	}
 
 	/**
@@ -307,17 +301,15 @@ public class MushroomEdit extends JavaPlugin {
 							}
 
 						}
-						// The confirmation is sent whenever the color is red or brown, even if
-						// data stayed 84; in that case the color text is empty and the side text
-						// just repeats the arguments.
-						if (args.length == 2) {
+						// The confirmation is sent only when data is not 84, that is when a block changed.
+						if (args.length == 2 && data != 84) {
 							 
 							player.sendMessage(ChatColor.GOLD
 									+ "Changed to mushroom side: "
 									+ WordUtils.capitalizeFully(args[1])//sets side
 									+ ", and color: " + color);//sets color
 							
-						} else if(args.length >= 3){
+						} else if(args.length >= 3 && data != 84){
 							
 							player.sendMessage(ChatColor.GOLD
 									+ "Changed to mushroom side: "
@@ -325,7 +317,7 @@ public class MushroomEdit extends JavaPlugin {
 									+ " and " + WordUtils.capitalizeFully(args[2])//sets side two 
 									+ ", and color: " + color);//sets color
 							
-						} else {
+						} else if (data != 84) {
 							player.sendMessage(ChatColor.GOLD
 									+ "Changed to mushroom side: top"//sets side top
 									+ ", and color: " + color);//sets color

@@ -15,6 +15,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Start;
 import org.bukkit.block.Block;
@@ -148,16 +149,24 @@ public class MushroomEditTest {
 	}
 
 	@Test
-	public void consoleGetsOnlyTheUsage() throws Exception {
+	public void consoleGetsNoReply() throws Exception {
 		Start server = enable(true);
 		server.type("medit red");
-		assertEquals("[console] /medit <red|brown> [side] [side]", out.toString().trim());
+		assertEquals("", out.toString());
 		assertEquals(Material.STONE, target(server).getType());
 	}
 
 	@Test
-	public void disableLogsItsLine() throws Exception {
-		enable(true).plugin.onDisable();
+	public void timedCheckRunsOnServerTicksUntilDisable() throws Exception {
+		Start server = enable(true);
+		for (int tick = 1; tick <= 24000; tick++) {
+			Bukkit.getServer().tick();
+			if (tick == 12000) {
+				assertEquals(2, feedRequests);
+				server.plugin.onDisable();
+			}
+		}
+		assertEquals(2, feedRequests);
 		assertTrue(logged.contains("MushroomEdit has been disabled."));
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for a Minecraft server running the Bukkit API: loads the plug-in that plugin.yml on the
 // classpath names, puts one player in a small world, and hands it the commands typed on standard
-// input. Start with the argument --no-op for a player who is not an operator.
+// input. The ticks that passed while it waited run before each line. Start with the argument --no-op
+// for a player who is not an operator.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -58,7 +59,11 @@ public class Start {
 		Start server = new Start(new File("plugins"), !Arrays.asList(args).contains("--no-op"));
 		server.plugin.onEnable();
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+		long tick = System.currentTimeMillis();
 		for (String line = input.readLine(); line != null; line = input.readLine()) {
+			for (; tick + 50 <= System.currentTimeMillis(); tick += 50) {
+				Bukkit.server.tick();
+			}
 			server.type(line);
 			Block target = server.player.getTargetBlock(null, 100);
 			System.out.println("Looked-at block: " + target.getType() + ", data " + target.getData());

@@ -47,10 +47,10 @@ public class FileConfiguration {
 		return this;
 	}
 
-	/** The value set, else the default, as text; null when neither is there. */
-	public String getString(String path) {
+	/** The value set, else the default, as text; def when neither is there. */
+	public String getString(String path, String def) {
 		Object value = values.containsKey(path) ? values.get(path) : defaults.get(path);
-		return value == null ? null : value.toString();
+		return value == null ? def : value.toString();
 	}
 
 	public void save() throws IOException {
