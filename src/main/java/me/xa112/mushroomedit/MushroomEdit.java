@@ -82,7 +82,7 @@ public class MushroomEdit extends JavaPlugin {
 		          
 		          if (getConfig().getString("Update_Checker_Enabled", "true").contains("true")) {
 
-		  			// A fresh checker is built on each tick, replacing the field, so the last
+		  			// A fresh checker is built on each run, replacing the field, so the last
 		  			// check's result is what the field holds.
 		  			updateChecker = new UpdateChecker(plugin,
 		  					"http://dev.bukkit.org/bukkit-plugins/mushroom-edit/files.rss");
